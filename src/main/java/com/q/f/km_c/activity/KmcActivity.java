@@ -296,7 +296,7 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 			mYhqReq.setCallback(this);
 			mYhqReq.setCateGory(locCategory);
 
-			mYhqReq.setMUrl(yhq_url);
+			mYhqReq.setMUrl(GlobalValueManager.getInstance(this).getYhqUrl(this, yhq_url));
 			mYhqReq.setShowProgressDialog(false);
 
 			mYhqReq.execute(new Void[] {});

@@ -1,0 +1,77 @@
+package com.q.f.km_c.req;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * 服务器请求的基类：后台 GET 请求地址，由子类解析返回内容，在界面线程回调结果。
+ */
+public abstract class CommonReq extends AsyncTask<Void, Void, Exception> {
+
+	public interface Callback {
+		void onSuccess(CommonReq req);
+
+		void onFail(CommonReq req, Exception e);
+	}
+
+	protected Context mContext;
+	private Callback mCallback;
+	private String mUrl;
+	private boolean mShowProgressDialog;
+	private ProgressDialog mDialog;
+
+	public CommonReq(Context context) {
+		mContext = context;
+	}
+
+	public void setCallback(Callback callback) {
+		mCallback = callback;
+	}
+
+	public void setMUrl(String url) {
+		mUrl = url;
+	}
+
+	public void setShowProgressDialog(boolean show) {
+		mShowProgressDialog = show;
+	}
+
+	// 请求地址后附加的参数
+	protected abstract String getParams();
+
+	// 解析服务器返回的内容
+	protected abstract void parse(String body) throws Exception;
+
+	@Override
+	protected void onPreExecute() {
+		if (mShowProgressDialog) {
+			mDialog = ProgressDialog.show(mContext, null, "加载中…");
+		}
+	}
+
+	@Override
+	protected Exception doInBackground(Void... params) {
+		try (InputStream in = new URL(mUrl + getParams()).openStream()) {
+			parse(new String(in.readAllBytes(), "UTF-8"));
+			return null;
+		} catch (Exception e) {
+			return e;
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Exception e) {
+		if (mDialog != null) {
+			mDialog.dismiss();
+		}
+		if (e == null) {
+			mCallback.onSuccess(this);
+		} else {
+			mCallback.onFail(this, e);
+		}
+	}
+}
