@@ -57,16 +57,20 @@ public class GlobalValueManager {
 	}
 
 	public String getLastUpdate(Context context, String key) {
-		return context.getSharedPreferences("kmc", Context.MODE_PRIVATE).getString(key, "");
+		return prefs(context).getString(key, "");
 	}
 
 	public void setLastUpdate(Context context, String key, String time) {
-		context.getSharedPreferences("kmc", Context.MODE_PRIVATE).edit().putString(key, time).apply();
+		prefs(context).edit().putString(key, time).apply();
 	}
 
 	// 优惠券服务器地址，未设定时用默认地址
 	public String getYhqUrl(Context context, String defUrl) {
-		return context.getSharedPreferences("kmc", Context.MODE_PRIVATE).getString("key_yhq_url", defUrl);
+		return prefs(context).getString("key_yhq_url", defUrl);
+	}
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences("kmc", Context.MODE_PRIVATE);
 	}
 
 	@SuppressWarnings("unchecked")

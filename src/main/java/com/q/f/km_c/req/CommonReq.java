@@ -18,7 +18,7 @@ public abstract class CommonReq extends AsyncTask<Void, Void, Exception> {
 		void onFail(CommonReq req, Exception e);
 	}
 
-	protected Context mContext;
+	private Context mContext;
 	private Callback mCallback;
 	private String mUrl;
 	private boolean mShowProgressDialog;
