@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.q.f.km_c.activity.KmcActivity;
 import com.q.f.km_c.activity.YhqDetailActivity;
@@ -25,8 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.text.SimpleDateFormat;
@@ -72,19 +71,12 @@ public class KmcActivityTest extends KmcCase {
 	}
 
 	@Test
-	public void serverDownCallsOnFailAndStaysUp() {
+	public void serverDownEndsTheRefreshAndSaysSo() {
 		mServer.stop(0);
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			KmcActivity a = Robolectric.buildActivity(KmcActivity.class).setup().get();
-			waitFor(() -> printed.toString().contains("fail"));
-			assertTrue(printed.toString().contains("fail"));
-			assertFalse(a.isFinishing());
-		} finally {
-			System.setOut(out);
-		}
+		PullToRefreshListView p = (PullToRefreshListView) Robolectric.buildActivity(KmcActivity.class).setup().get().findViewById(R.id.iv_kmlist);
+		waitFor(() -> !p.isRefreshing());
+		assertFalse(p.isRefreshing());
+		assertEquals("更新失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 /**
  * 启动程序，不是测试（普通的测试运行跳过它）：mvn -q test -Dtest=KmcStart
- * 在 Robolectric 中启动 KmcActivity，连上本机空闲端口上读 stubs/coupons.txt 的优惠券服务器替身，
+ * 在 Robolectric 中启动 KmcActivity，连上读 stubs/coupons.txt 的服务器替身，
  * 等列表取回后打印屏幕上的各行。
  */
 public class KmcStart extends KmcCase {

@@ -1,6 +1,7 @@
 package com.q.f.km_c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,11 @@ public class SettingActivityTest extends KmcCase {
 		assertEquals(f.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(f).getNextStartedActivity());
 		((EditText) f.findViewById(R.id.et_feedback)).setText("优惠券太少");
+		shadowOf(app()).checkActivities(true); // 没有邮件程序
+		f.findViewById(R.id.bt_send).performClick();
+		assertEquals(f.getString(R.string.no_app), ShadowToast.getTextOfLatestToast());
+		assertFalse(f.isFinishing());
+		shadowOf(app()).checkActivities(false);
 		f.findViewById(R.id.bt_send).performClick();
 		Intent mail = shadowOf(f).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -60,6 +66,10 @@ public class SettingActivityTest extends KmcCase {
 		Intent market = shadowOf(c).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.q.f.km_c", market.getDataString());
+		assertTrue(c.isFinishing());
+		shadowOf(app()).checkActivities(true); // 没有应用市场
+		c = Robolectric.buildActivity(CommentActivity.class).setup().get();
+		assertEquals(c.getString(R.string.no_app), ShadowToast.getTextOfLatestToast());
 		assertTrue(c.isFinishing());
 	}
 

@@ -474,6 +474,7 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 
 			} catch (ParseException e) {
 				e.printStackTrace();
+				t1 = new Date(); // 时间无法解析，归入不可用
 			}
 
 			if(t3.getTime() >= t1.getTime() && t3.getTime() <= t2.getTime()) {
@@ -497,6 +498,7 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 				
 			} catch (ParseException e) {
 				e.printStackTrace();
+				t1 = new Date(); // 时间无法解析，归入不可用
 			}
 
 
@@ -511,6 +513,8 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 	@Override
 	public void onFail(CommonReq req, Exception e) {
 		System.out.println("fail");
+		mkList.onRefreshComplete();
+		Toast.makeText(this, "更新失败", Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.q.f.km_c.req;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -22,7 +21,6 @@ public abstract class CommonReq extends AsyncTask<Void, Void, Exception> {
 	private Callback mCallback;
 	private String mUrl;
 	private boolean mShowProgressDialog;
-	private ProgressDialog mDialog;
 
 	public CommonReq(Context context) {
 		mContext = context;
@@ -47,13 +45,6 @@ public abstract class CommonReq extends AsyncTask<Void, Void, Exception> {
 	protected abstract void parse(String body) throws Exception;
 
 	@Override
-	protected void onPreExecute() {
-		if (mShowProgressDialog) {
-			mDialog = ProgressDialog.show(mContext, null, "加载中…");
-		}
-	}
-
-	@Override
 	protected Exception doInBackground(Void... params) {
 		try (InputStream in = new URL(mUrl + getParams()).openStream()) {
 			parse(new String(in.readAllBytes(), "UTF-8"));
@@ -65,9 +56,6 @@ public abstract class CommonReq extends AsyncTask<Void, Void, Exception> {
 
 	@Override
 	protected void onPostExecute(Exception e) {
-		if (mDialog != null) {
-			mDialog.dismiss();
-		}
 		if (e == null) {
 			mCallback.onSuccess(this);
 		} else {
