@@ -17,13 +17,10 @@ public abstract class CommonReq extends AsyncTask<Void, Void, Exception> {
 		void onFail(CommonReq req, Exception e);
 	}
 
-	private Context mContext;
 	private Callback mCallback;
 	private String mUrl;
-	private boolean mShowProgressDialog;
 
 	public CommonReq(Context context) {
-		mContext = context;
 	}
 
 	public void setCallback(Callback callback) {
@@ -34,8 +31,8 @@ public abstract class CommonReq extends AsyncTask<Void, Void, Exception> {
 		mUrl = url;
 	}
 
+	// 请求只在后台进行，不显示进度框
 	public void setShowProgressDialog(boolean show) {
-		mShowProgressDialog = show;
 	}
 
 	// 请求地址后附加的参数
