@@ -299,7 +299,7 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 			mYhqReq.setMUrl(GlobalValueManager.getInstance(this).getYhqUrl(this, yhq_url));
 			mYhqReq.setShowProgressDialog(false);
 
-			mYhqReq.execute(new Void[] {});
+			mYhqReq.execute();
 
 		}
 	}
@@ -315,7 +315,7 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 			//更新本地存储的时间
 			SimpleDateFormat sf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault());
 			String time = sf.format(new Date());
-			String cate = new String("");
+			String cate = "";
 			
 			// 对于麦当劳的列表，更新在本地存储的上次更新时间
 			if(("M").equals(mYhqReq.getCateGory())) {
@@ -361,7 +361,7 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 	 * 
 	 */
 	public void RefreshData(String category) {
-		String cate = new String("");
+		String cate = "";
 		locCategory = category; //当前列表中的内容的类别
 		
 		List<Yhq> loclist = new ArrayList<Yhq>();
@@ -435,7 +435,6 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 		Yhq t = new Yhq();
 		
 		while(it.hasNext()) {
-			t = new Yhq();
 			t = it.next();
 			if(t.getValidate_time() * 1000L > cale.getTimeInMillis() ||
 					t.getValidate_time() == 9999L) {
@@ -464,7 +463,6 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 		locList.add(t);
 
 		while(it.hasNext()) {
-			t = new Yhq();
 			t = it.next();
 
 			try {
@@ -488,7 +486,6 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 		it = rlist.iterator();
 		
 		while(it.hasNext()) {
-			t = new Yhq();
 			t = it.next();
 			
 			try {
@@ -577,14 +574,11 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 				if(m_Yhq.getName().equals("当前时段不可用"))
 					iv1.setImageResource(R.drawable.tb_unable);
 			} else if(m_Yhq.getCate() == 2){
-				String str1 = new String();
 				TextView tv1;
 				tv1 = (TextView) convertView.findViewById(R.id.tv_todayappname);
-				str1 = m_Yhq.getPrice();
-				tv1.setText(str1);
+				tv1.setText(m_Yhq.getPrice());
 				tv1 = (TextView) convertView.findViewById(R.id.tv_desc);
-				str1 = m_Yhq.getName();
-				tv1.setText(str1);
+				tv1.setText(m_Yhq.getName());
 				ImageView iv1 = (ImageView) convertView.findViewById(R.id.iv_content_border);
 				iv1.setImageResource(R.drawable.pub_loading);
 				CircleImage iv2 = (CircleImage) convertView.findViewById(R.id.iv_content);
@@ -606,17 +600,13 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 					iv2.setImageResource(R.drawable.pub_loading);
 				}
 			} else {
-				String str1 = new String();
 				TextView tv1;
 				tv1 = (TextView) convertView.findViewById(R.id.tv_name);
-				str1 = m_Yhq.getName();
-				tv1.setText(str1);
+				tv1.setText(m_Yhq.getName());
 				tv1 = (TextView) convertView.findViewById(R.id.tv_price);
-				str1 = m_Yhq.getPrice();
-				tv1.setText(str1);
+				tv1.setText(m_Yhq.getPrice());
 				tv1 = (TextView) convertView.findViewById(R.id.tv_time);
-				str1 = m_Yhq.getBegin_time() + "-" + m_Yhq.getEnd_time();
-				tv1.setText(str1);
+				tv1.setText(m_Yhq.getBegin_time() + "-" + m_Yhq.getEnd_time());
 				
 				
 				ImageView iv_fav = (ImageView) convertView.findViewById(R.id.iv_fav);
