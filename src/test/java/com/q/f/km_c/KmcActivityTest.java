@@ -73,7 +73,7 @@ public class KmcActivityTest extends KmcCase {
 	@Test
 	public void serverDownEndsTheRefreshAndSaysSo() {
 		mServer.stop(0);
-		PullToRefreshListView p = (PullToRefreshListView) Robolectric.buildActivity(KmcActivity.class).setup().get().findViewById(R.id.iv_kmlist);
+		PullToRefreshListView p = Robolectric.buildActivity(KmcActivity.class).setup().get().findViewById(R.id.iv_kmlist);
 		waitFor(() -> !p.isRefreshing());
 		assertFalse(p.isRefreshing());
 		assertEquals("更新失败", ShadowToast.getTextOfLatestToast());
@@ -82,7 +82,7 @@ public class KmcActivityTest extends KmcCase {
 	@Test
 	public void brandButtonsSwitchListsAndImages() {
 		KmcActivity a = start();
-		ImageView m = (ImageView) a.findViewById(R.id.ib_m), k = (ImageView) a.findViewById(R.id.ib_k);
+		ImageView m = a.findViewById(R.id.ib_m), k = a.findViewById(R.id.ib_k);
 		k.performClick();
 		waitFor(() -> rows(a).contains("香辣鸡腿堡"));
 		assertEquals(Arrays.asList("当前时段可用", "香辣鸡腿堡", "老北京鸡肉卷", "会员日", "当前时段不可用", "上校鸡块"), rows(a));
@@ -97,7 +97,7 @@ public class KmcActivityTest extends KmcCase {
 	@Test
 	public void categoryButtonsFilterAndTurnBlack() {
 		KmcActivity a = start();
-		TextView all = (TextView) a.findViewById(R.id.tv_all), xs = (TextView) a.findViewById(R.id.tv_xs);
+		TextView all = a.findViewById(R.id.tv_all), xs = a.findViewById(R.id.tv_xs);
 		xs.performClick();
 		assertEquals(Arrays.asList("当前时段可用", "中薯条", "当前时段不可用", "可乐麦旋风"), rows(a));
 		assertEquals(Color.BLACK, xs.getCurrentTextColor());
@@ -110,14 +110,14 @@ public class KmcActivityTest extends KmcCase {
 
 	@Test
 	public void favouriteIsKeptAfterARestart() throws Exception {
-		ImageView fav = (ImageView) row(start(), "中薯条").findViewById(R.id.iv_fav);
+		ImageView fav = row(start(), "中薯条").findViewById(R.id.iv_fav);
 		fav.performClick();
 		assertEquals(R.drawable.fav_flag, resId(fav));
 		resetManager();
 		KmcActivity b = start();
 		b.findViewById(R.id.tv_collecte).performClick();
 		assertEquals(Arrays.asList("当前时段可用", "中薯条", "当前时段不可用"), rows(b));
-		assertEquals(R.drawable.fav_flag, resId((ImageView) row(b, "中薯条").findViewById(R.id.iv_fav)));
+		assertEquals(R.drawable.fav_flag, resId(row(b, "中薯条").findViewById(R.id.iv_fav)));
 	}
 
 	@Test
@@ -143,7 +143,7 @@ public class KmcActivityTest extends KmcCase {
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		assertEquals(YhqDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("localhost/m/3.jpg", intent.getStringExtra("bigImageAddr"));
-		ImageView big = (ImageView) Robolectric.buildActivity(YhqDetailActivity.class, intent).setup().get().findViewById(R.id.iv_big);
+		ImageView big = Robolectric.buildActivity(YhqDetailActivity.class, intent).setup().get().findViewById(R.id.iv_big);
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(big).startsWith("http://localhost/m/3.jpg_"));
 		assertEquals(R.drawable.pub_loading, resId(big));
 	}
@@ -165,10 +165,10 @@ public class KmcActivityTest extends KmcCase {
 	@Test
 	public void rowPicturesLoadIntoCircleImages() {
 		KmcActivity a = start();
-		CircleImage picture = (CircleImage) row(a, "麦辣鸡腿堡套餐").findViewById(R.id.iv_content);
+		CircleImage picture = row(a, "麦辣鸡腿堡套餐").findViewById(R.id.iv_content);
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(picture).startsWith("http://localhost/m/1.png_"));
 		assertEquals(R.drawable.pub_loading, resId(picture));
-		assertEquals(R.drawable.pub_loading, resId((ImageView) row(a, "中薯条").findViewById(R.id.iv_content)));
+		assertEquals(R.drawable.pub_loading, resId(row(a, "中薯条").findViewById(R.id.iv_content)));
 	}
 
 	private static int resId(ImageView v) {

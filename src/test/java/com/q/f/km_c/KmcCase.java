@@ -90,7 +90,7 @@ public abstract class KmcCase {
 
 	protected static View row(Activity a, String name) {
 		for (int i = 0; i < list(a).getChildCount(); i++) {
-			TextView tv = (TextView) list(a).getChildAt(i).findViewById(R.id.tv_name);
+			TextView tv = list(a).getChildAt(i).findViewById(R.id.tv_name);
 			if (tv != null && name.equals(tv.getText().toString())) return list(a).getChildAt(i);
 		}
 		throw new AssertionError("no row " + name);

@@ -24,8 +24,8 @@ public class FeedbackActivity extends BaseActivity implements OnClickListener {
 
 	protected void initViews() {
 		super.initViews();
-		et_feedback = (EditText) findViewById(R.id.et_feedback);
-		bt_send = (Button) findViewById(R.id.bt_send);
+		et_feedback = findViewById(R.id.et_feedback);
+		bt_send = findViewById(R.id.bt_send);
 		bt_send.setOnClickListener(this);
 	}
 

@@ -152,15 +152,15 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 	
 	protected void initViews() {
 		super.initViews();
-		ib_setting = (ImageButton) findViewById(R.id.ib_setting); ib_setting.setOnClickListener(this);
+		ib_setting = findViewById(R.id.ib_setting); ib_setting.setOnClickListener(this);
 		// 设定设置按钮被点击，进入设置页面
 		
-		ib_refresh = (ImageButton) findViewById(R.id.ib_refresh); ib_refresh.setOnClickListener(this);
+		ib_refresh = findViewById(R.id.ib_refresh); ib_refresh.setOnClickListener(this);
 		
-		ib_m = (ImageButton) findViewById(R.id.ib_m);
+		ib_m = findViewById(R.id.ib_m);
 		ib_m.setOnClickListener(this);
 		
-		ib_k = (ImageButton) findViewById(R.id.ib_k);
+		ib_k = findViewById(R.id.ib_k);
 		ib_k.setOnClickListener(this);
 		
 		//ListView部分
@@ -169,7 +169,7 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 			mList = new ArrayList<Yhq>();
 		}
 		kfcAdapter = new KFCListAdapter(KmcActivity.this, mList);
-		mkList = (PullToRefreshListView) findViewById(R.id.iv_kmlist);
+		mkList = findViewById(R.id.iv_kmlist);
 		mkList.setAdapter(kfcAdapter);
 		mkList.setOnRefreshListener(this);
 		mkList.getRefreshableView().setOnItemClickListener(this);
@@ -177,7 +177,7 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 		
 		
 		// 横向滑动条部分
-		hs = (CenterShowHorizontalScrollView) findViewById(R.id.hs_cate);
+		hs = findViewById(R.id.hs_cate);
 		
 		// 进入主页面后自动转为“麦当劳”
 		ib_m.setImageResource(R.drawable.btn_m_pre);
@@ -185,17 +185,17 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 		
 		
 		/* 下面是点击事件 */
-		tv_cate_all = (TextView) findViewById(R.id.tv_all);
+		tv_cate_all = findViewById(R.id.tv_all);
 		tv_cate_all.setOnClickListener(this); // 全部
-		tv_collecte = (TextView) findViewById(R.id.tv_collecte);
+		tv_collecte = findViewById(R.id.tv_collecte);
 		tv_collecte.setOnClickListener(this); // 已收藏
-		tv_cate_hj = (TextView) findViewById(R.id.tv_hj);
+		tv_cate_hj = findViewById(R.id.tv_hj);
 		tv_cate_hj.setOnClickListener(this);
-		tv_cate_rice = (TextView) findViewById(R.id.tv_rice);
+		tv_cate_rice = findViewById(R.id.tv_rice);
 		tv_cate_rice.setOnClickListener(this);
-		tv_cate_yb = (TextView) findViewById(R.id.tv_yb);
+		tv_cate_yb = findViewById(R.id.tv_yb);
 		tv_cate_yb.setOnClickListener(this);
-		tv_cate_xs = (TextView) findViewById(R.id.tv_xs);
+		tv_cate_xs = findViewById(R.id.tv_xs);
 		tv_cate_xs.setOnClickListener(this);
 		initCateFont();
 		tv_cate_all.setTextColor(Color.BLACK);
@@ -567,7 +567,7 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 			if((("当前时段可用").equals(((Yhq)this.getItem(position)).name)) ||
 					(("当前时段不可用").equals(((Yhq)this.getItem(position)).name))) {
 				ImageView iv1;
-				iv1 = (ImageView) convertView.findViewById(R.id.group_list_isuseful);
+				iv1 = convertView.findViewById(R.id.group_list_isuseful);
 
 				if(m_Yhq.getName().trim().equals("当前时段可用"))
 					iv1.setImageResource(R.drawable.tb_able);
@@ -575,13 +575,13 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 					iv1.setImageResource(R.drawable.tb_unable);
 			} else if(m_Yhq.getCate() == 2){
 				TextView tv1;
-				tv1 = (TextView) convertView.findViewById(R.id.tv_todayappname);
+				tv1 = convertView.findViewById(R.id.tv_todayappname);
 				tv1.setText(m_Yhq.getPrice());
-				tv1 = (TextView) convertView.findViewById(R.id.tv_desc);
+				tv1 = convertView.findViewById(R.id.tv_desc);
 				tv1.setText(m_Yhq.getName());
-				ImageView iv1 = (ImageView) convertView.findViewById(R.id.iv_content_border);
+				ImageView iv1 = convertView.findViewById(R.id.iv_content_border);
 				iv1.setImageResource(R.drawable.pub_loading);
-				CircleImage iv2 = (CircleImage) convertView.findViewById(R.id.iv_content);
+				CircleImage iv2 = convertView.findViewById(R.id.iv_content);
 				//根据图片地址，显示图片
 				String address = m_Yhq.getSmall_image();
 				if(!"".equals(address)) {
@@ -601,15 +601,15 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 				}
 			} else {
 				TextView tv1;
-				tv1 = (TextView) convertView.findViewById(R.id.tv_name);
+				tv1 = convertView.findViewById(R.id.tv_name);
 				tv1.setText(m_Yhq.getName());
-				tv1 = (TextView) convertView.findViewById(R.id.tv_price);
+				tv1 = convertView.findViewById(R.id.tv_price);
 				tv1.setText(m_Yhq.getPrice());
-				tv1 = (TextView) convertView.findViewById(R.id.tv_time);
+				tv1 = convertView.findViewById(R.id.tv_time);
 				tv1.setText(m_Yhq.getBegin_time() + "-" + m_Yhq.getEnd_time());
 				
 				
-				ImageView iv_fav = (ImageView) convertView.findViewById(R.id.iv_fav);
+				ImageView iv_fav = convertView.findViewById(R.id.iv_fav);
 				if(m_Yhq.getIsfavorite() == 1)
 					iv_fav.setImageResource(R.drawable.fav_flag);
 				else 
@@ -621,7 +621,7 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 						mList.get(position).isfavorite = 1 - mList.get(position).isfavorite;
 						saveToContext();
 						
-						ImageView iv_fav = (ImageView) v.findViewById(R.id.iv_fav);
+						ImageView iv_fav = v.findViewById(R.id.iv_fav);
 						if(mList.get(position).isfavorite == 1)
 							iv_fav.setImageResource(R.drawable.fav_flag);
 						else 
@@ -630,9 +630,9 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 					}
 					
 				});
-				ImageView iv1 = (ImageView) convertView.findViewById(R.id.iv_content_border);
+				ImageView iv1 = convertView.findViewById(R.id.iv_content_border);
 				iv1.setImageResource(R.drawable.pub_loading);
-				CircleImage iv2 = (CircleImage) convertView.findViewById(R.id.iv_content);
+				CircleImage iv2 = convertView.findViewById(R.id.iv_content);
 				//根据图片地址，显示图片
 				String address = m_Yhq.getSmall_image();
 				if(!"".equals(address)) {

@@ -43,19 +43,19 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	
 	protected void initViews() {
 		super.initViews();
-		ib_bk = (ImageButton) findViewById(R.id.ib_bk);
+		ib_bk = findViewById(R.id.ib_bk);
 		ib_bk.setOnClickListener(this);
 
-		ib_comment = (ImageButton) findViewById(R.id.ib_comment);
+		ib_comment = findViewById(R.id.ib_comment);
 		ib_comment.setOnClickListener(this);
 		
-		ib_feedback = (ImageButton) findViewById(R.id.ib_feedback);
+		ib_feedback = findViewById(R.id.ib_feedback);
 		ib_feedback.setOnClickListener(this);
 		
-		ib_about = (ImageButton) findViewById(R.id.ib_about);
+		ib_about = findViewById(R.id.ib_about);
 		ib_about.setOnClickListener(this);
 		
-		ib_update = (ImageButton) findViewById(R.id.ib_update);
+		ib_update = findViewById(R.id.ib_update);
 		ib_update.setOnClickListener(this);
 	}
 	

@@ -17,7 +17,7 @@ public class YhqDetailActivity extends BaseActivity {
 
 	protected void initViews() {
 		super.initViews();
-		ImageView iv_big = (ImageView) findViewById(R.id.iv_big);
+		ImageView iv_big = findViewById(R.id.iv_big);
 		//根据图片地址，显示图片
 		String address = getIntent().getStringExtra("bigImageAddr");
 		if (address != null && !"".equals(address)) {
