@@ -124,9 +124,9 @@ public class KmcActivityTest extends KmcCase {
 	public void listsOlderThanTenHoursAreEmptiedAtStart() throws Exception {
 		GlobalValueManager g = GlobalValueManager.getInstance(app());
 		g.setmMList(coupons("旧麦当劳券"));
-		g.setmMList(app());
+		g.saveMList(app());
 		g.setmKfcList(coupons("旧肯德基券"));
-		g.setmKfcList(app());
+		g.saveKfcList(app());
 		SimpleDateFormat sf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 		g.setLastUpdate(app(), "key_m_last_update", sf.format(System.currentTimeMillis() - 11 * 3600000L));
 		g.setLastUpdate(app(), "key_kfc_last_update", sf.format(System.currentTimeMillis() - 3600000L));

@@ -79,12 +79,12 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 			if(!"".equals(m_time) && (new Date().getTime()-new SimpleDateFormat("MM/dd/yyyy HH:mm:ss")
 					.parse(m_time).getTime() > 36000000L) ) {
 				GlobalValueManager.getInstance(this).setmMList(new ArrayList<Yhq>());
-				GlobalValueManager.getInstance(this).setmMList(this);
+				GlobalValueManager.getInstance(this).saveMList(this);
 			}
 			if(!"".equals(kfc_time) && (new Date().getTime()-new SimpleDateFormat("MM/dd/yyyy HH:mm:ss")
 					.parse(kfc_time).getTime() > 36000000L)) {
 				GlobalValueManager.getInstance(this).setmKfcList(new ArrayList<Yhq>());
-				GlobalValueManager.getInstance(this).setmKfcList(this);
+				GlobalValueManager.getInstance(this).saveKfcList(this);
 			}
 		}catch(ParseException e) {
 			e.printStackTrace();
@@ -322,7 +322,7 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 				//将数据存储到本地文件
 				mMList = list;
 				GlobalValueManager.getInstance(this).setmMList(mMList);
-				GlobalValueManager.getInstance(this).setmMList(this);
+				GlobalValueManager.getInstance(this).saveMList(this);
 				GlobalValueManager.getInstance(this).setLastUpdate(this, 
 						"key_m_last_update", time);
 			}
@@ -331,7 +331,7 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 				//将数据存储到本地文件
 				mKfcList = list;
 				GlobalValueManager.getInstance(this).setmKfcList(mKfcList);
-				GlobalValueManager.getInstance(this).setmKfcList(this);
+				GlobalValueManager.getInstance(this).saveKfcList(this);
 				GlobalValueManager.getInstance(this).setLastUpdate(this,
 						"key_kfc_last_update", time);
 			}
@@ -659,9 +659,9 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 	//下面的函数用于将更新的数据保存到本地文件
 	public void saveToContext() {
 		
-		GlobalValueManager.getInstance(this).setmKfcList(this);
+		GlobalValueManager.getInstance(this).saveKfcList(this);
 	
-		GlobalValueManager.getInstance(this).setmMList(this);
+		GlobalValueManager.getInstance(this).saveMList(this);
 
 	}
 

@@ -40,7 +40,7 @@ public class GlobalValueManager {
 		mMList = list;
 	}
 
-	public void setmMList(Context context) {
+	public void saveMList(Context context) {
 		write(context, "m_list", mMList);
 	}
 
@@ -52,7 +52,7 @@ public class GlobalValueManager {
 		mKfcList = list;
 	}
 
-	public void setmKfcList(Context context) {
+	public void saveKfcList(Context context) {
 		write(context, "kfc_list", mKfcList);
 	}
 
