@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -47,7 +48,7 @@ public abstract class KmcCase {
 		mData = Files.createTempFile("coupons", ".txt");
 		Files.copy(Paths.get("stubs/coupons.txt"), mData, StandardCopyOption.REPLACE_EXISTING);
 		mServer = CouponServer.start(0, mData);
-		app().getSharedPreferences("kmc", 0).edit()
+		app().getSharedPreferences("kmc", Context.MODE_PRIVATE).edit()
 				.putString("key_yhq_url", "http://127.0.0.1:" + mServer.getAddress().getPort() + "/coupon").commit();
 	}
 
