@@ -378,7 +378,7 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 		}
 		
 		Iterator<Yhq> mIter = loclist.iterator();
-		Yhq tempYhq = new Yhq();
+		Yhq tempYhq;
 		
 		// 当点击分类按钮后，得到被点击的分类
 		// mList_tag应加入，mMList，mKFClist中不需要加
@@ -432,7 +432,7 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 		List<Yhq> locList = new ArrayList<Yhq>();
 		Iterator<Yhq> it = rlist.iterator();
 		Calendar cale = Calendar.getInstance();
-		Yhq t = new Yhq();
+		Yhq t;
 		
 		while(it.hasNext()) {
 			t = it.next();
@@ -456,7 +456,7 @@ public class KmcActivity extends BaseActivity implements OnRefreshListener<ListV
 		Iterator<Yhq> it = rlist.iterator();
 		SimpleDateFormat sf = new SimpleDateFormat("HH:mm");
 		Calendar cale = Calendar.getInstance();
-		Yhq t = new Yhq();
+		Yhq t;
 		Date t1 = new Date(),t2 = new Date(),t3 = new Date();
 		t = new Yhq();
 		t.name = "当前时段可用";
